@@ -19,7 +19,7 @@ public class HockeyWrapper
 {
 	protected static Context mContext = null;
 	
-	private static String APP_ID = "YOUR_HOCKEYAPP_APP_ID";
+	private static String APP_ID = "0123456789abcdef0123456789abcdef";
 
 	public static void checkForCrashes()
 	{

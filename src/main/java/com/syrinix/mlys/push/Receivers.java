@@ -218,8 +218,8 @@ public class Receivers {
             	else
             	{
             		// DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so this branch is reached
-            		// only on Saturday at or after 21:05.
-            		calendar.add(Calendar.DAY_OF_MONTH, (9-calendar.get(Calendar.DAY_OF_WEEK)) % 7);
+            		// only on Saturday at or after 21:05, and adds 4 days to the next Wednesday.
+            		calendar.add(Calendar.DAY_OF_MONTH, (11-calendar.get(Calendar.DAY_OF_WEEK)) % 7);
             	}
             	
             	calendar.set(Calendar.HOUR_OF_DAY, 21);

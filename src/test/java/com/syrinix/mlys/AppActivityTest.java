@@ -1,0 +1,89 @@
+package com.syrinix.mlys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.igexin.sdk.PushManager;
+import com.syrinix.mlys.update.UpdateEngineActivity;
+import com.yinhu.sdk.YHSDK;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppActivityTest {
+
+	@Test
+	public void launcherStartsTheGame() {
+		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+		AppActivity activity = controller.get();
+
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		Intent bound = shadowOf(activity).getNextStartedService();
+		assertEquals(LocalService.class.getName(), bound.getComponent().getClassName());
+		assertTrue(activity.m_bound);
+		assertNotNull(SpeechHelper.Instance);
+		assertSame(activity.getApplicationContext(), PushManager.getInstance().getContext());
+		assertTrue(YHSDK.getInstance().getLifecycle().contains("onCreate"));
+	}
+
+	@Test
+	public void splashOpensTheUpdateScreenWhoseResult99StartsTheGameAgain() throws Exception {
+		NativeLibs.install();
+		try {
+			AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+			SpeechHelper helper = SpeechHelper.Instance;
+			ShadowActivity.IntentForResult request = awaitStartedForResult(activity);
+			assertEquals(UpdateEngineActivity.class.getName(), request.intent.getComponent().getClassName());
+
+			UpdateEngineActivity update = Robolectric.buildActivity(UpdateEngineActivity.class, request.intent).setup().get();
+			assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, update.getRequestedOrientation());
+			assertTrue((update.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+			assertNotNull(((ImageView) update.findViewById(R.id.image)).getDrawable());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(((AnimationDrawable) ((ImageView) update.findViewById(R.id.imageView)).getDrawable()).isRunning());
+			assertEquals("", ((TextView) update.findViewById(R.id.textViewInfo)).getText().toString());
+
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			assertTrue(update.isFinishing());
+			assertEquals(99, shadowOf(update).getResultCode());
+
+			shadowOf(activity).receiveResult(request.intent, 99, shadowOf(update).getResultIntent());
+			assertSame(helper, SpeechHelper.Instance);
+			assertTrue(YHSDK.getInstance().getLifecycle().contains("onActivityResult 0 99"));
+			shadowOf(activity).receiveResult(request.intent, 0, null);
+			assertTrue(YHSDK.getInstance().getLifecycle().contains("onActivityResult 0 0"));
+		} finally {
+			NativeLibs.remove();
+		}
+	}
+
+	/** Waits through the splash for the activity that it asks for. */
+	static ShadowActivity.IntentForResult awaitStartedForResult(BaseActivity activity) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+			if (request != null)
+				return request;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no activity started after the splash");
+	}
+}
