@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.syrinix.mlys.update.UpdateEngineActivity;
+import com.syrinix.mlys.update.Utils;
 import com.yinhu.sdk.YHSDK;
 
 import java.time.Duration;
@@ -74,6 +75,24 @@ public class AppActivityTest {
 		} finally {
 			NativeLibs.remove();
 		}
+	}
+
+	@Test
+	public void resourceNamesResolveThroughRAndUnknownOnesGiveZero() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		assertEquals(R.array.backimage, activity.getUpdateResourceId("R.array.backimage"));
+		assertEquals(0, Utils.getResourceId(R.class, "R.string.no_such_string"));
+	}
+
+	@Test
+	public void avatarUploadGoesThroughTheEnginePicker() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		assertEquals("avatar_7_2.png", BaseActivity.UploadAvatar(7, 2, 0, 0, 64, 64));
+		ShadowActivity.IntentForResult started;
+		do {
+			started = shadowOf(activity).getNextStartedActivityForResult();
+		} while (!Intent.ACTION_PICK.equals(started.intent.getAction()));
+		assertEquals("image/*", started.intent.getType());
 	}
 
 	/** Waits through the splash for the activity that it asks for. */

@@ -109,13 +109,19 @@ public class ReceiversTest {
 		assertNull(shadowOf(notifications).getNotification(0));
 		assertTrue(shadowOf(mAlarms).getScheduledAlarms().isEmpty());
 
+		notify(12);
+		assertNull(shadowOf(notifications).getNotification(0));
 		mGame.resume();
 		shadowOf(Looper.getMainLooper()).idle();
+		notify(1);
+		assertNull(shadowOf(notifications).getNotification(0));
+	}
+
+	private void notify(int showType) {
 		mActivity.sendBroadcast(new Intent(Receivers.AlarmReceiver.ALARM_ACTION)
 				.putExtra(Receivers.AlarmReceiver.ALARM_EXTRA, Receivers.AlarmReceiver.NOTIFICATION)
-				.putExtra(Receivers.AlarmReceiver.SHOW_TYPE, 1));
+				.putExtra(Receivers.AlarmReceiver.SHOW_TYPE, showType));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(notifications).getNotification(0));
 	}
 
 	@Test
