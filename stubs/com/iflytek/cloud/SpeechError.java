@@ -9,10 +9,6 @@ public class SpeechError extends Exception {
 		mCode = code;
 	}
 
-	public int getErrorCode() {
-		return mCode;
-	}
-
 	public String getPlainDescription(boolean withCode) {
 		return withCode ? getMessage() + " (" + mCode + ")" : getMessage();
 	}

@@ -65,10 +65,6 @@ public class SpeechRecognizer {
 		return ErrorCode.SUCCESS;
 	}
 
-	public boolean isListening() {
-		return mListener != null;
-	}
-
 	/** The microphone: what the player says during a session, words split by white space. */
 	public void hear(String speech) {
 		if (mListener == null)

@@ -10,10 +10,6 @@ public class YHPayResult {
 		this.paid = paid;
 	}
 
-	public boolean isPaid() {
-		return paid;
-	}
-
 	@Override
 	public String toString() {
 		return "productId=" + productId + " paid=" + paid;

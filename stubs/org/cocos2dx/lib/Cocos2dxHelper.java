@@ -14,7 +14,6 @@ public class Cocos2dxHelper {
 
 	private static boolean sMusicPlaying = false;
 	private static boolean sMusicPaused = false;
-	private static String sBreakpadPath = null;
 	private static int sNetworkType = -1;
 
 	public static void initNative() {
@@ -22,12 +21,7 @@ public class Cocos2dxHelper {
 	}
 
 	public static void nativeSetUpBreakpadPath(String path) {
-		sBreakpadPath = path;
 		Log.d(TAG, "breakpad path " + path);
-	}
-
-	public static String getBreakpadPath() {
-		return sBreakpadPath;
 	}
 
 	public static void end() {
