@@ -21,6 +21,7 @@ import com.yinhu.sdk.YHSDK;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
+
+	@After
+	public void stopSplash() {
+		TestDevice.stopSplashes();
+	}
 
 	@Test
 	public void launcherStartsTheGame() {
@@ -48,7 +54,7 @@ public class AppActivityTest {
 
 	@Test
 	public void splashOpensTheUpdateScreenWhoseResult99StartsTheGameAgain() throws Exception {
-		NativeLibs.install();
+		TestDevice.install();
 		try {
 			AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 			SpeechHelper helper = SpeechHelper.Instance;
@@ -73,7 +79,7 @@ public class AppActivityTest {
 			shadowOf(activity).receiveResult(request.intent, 0, null);
 			assertTrue(YHSDK.getInstance().getLifecycle().contains("onActivityResult 0 0"));
 		} finally {
-			NativeLibs.remove();
+			TestDevice.remove();
 		}
 	}
 

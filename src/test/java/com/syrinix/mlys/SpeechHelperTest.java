@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class SpeechHelperTest {
 	public void startGame() {
 		mGame = Robolectric.buildActivity(AppActivity.class).setup();
 		idle();
+	}
+
+	@After
+	public void stopSplash() {
+		TestDevice.stopSplashes();
 	}
 
 	private static void idle() {

@@ -29,7 +29,7 @@ public class Start {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs())
 			System.out.println("VDIWEA".charAt(item.type - 2) + "/" + item.tag + ": " + item.msg);
 		ShadowLog.stream = System.out;
-		NativeLibs.install();
+		TestDevice.install();
 		try {
 			Context context = RuntimeEnvironment.getApplication();
 			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -41,7 +41,7 @@ public class Start {
 			shadowOf(game).receiveResult(request.intent, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
 			shadowOf(Looper.getMainLooper()).idle();
 		} finally {
-			NativeLibs.remove();
+			TestDevice.remove();
 		}
 	}
 

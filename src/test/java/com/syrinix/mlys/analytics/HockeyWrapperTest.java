@@ -9,12 +9,14 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.syrinix.mlys.AppActivity;
+import com.syrinix.mlys.TestDevice;
 
 import java.io.File;
 import java.io.FileWriter;
 
 import net.hockeyapp.android.Constants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HockeyWrapperTest {
+
+	@After
+	public void stopSplash() {
+		TestDevice.stopSplashes();
+	}
 
 	@Test
 	public void crashFromTheLastRunOpensTheCrashDialogOnResume() throws Exception {

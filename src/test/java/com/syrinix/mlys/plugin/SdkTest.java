@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.syrinix.mlys.AppActivity;
+import com.syrinix.mlys.TestDevice;
 import com.yinhu.sdk.IYHActivitySDKListener;
 import com.yinhu.sdk.YHSDK;
 import com.yinhu.sdk.plugin.YinHuAnalytics;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,11 @@ public class SdkTest {
 	public void startGame() {
 		mGame = Robolectric.buildActivity(AppActivity.class).setup();
 		idle();
+	}
+
+	@After
+	public void stopSplash() {
+		TestDevice.stopSplashes();
 	}
 
 	private static void idle() {

@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.syrinix.mlys.AppActivity;
 import com.syrinix.mlys.R;
+import com.syrinix.mlys.TestDevice;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,8 +52,9 @@ public class ReceiversTest {
 	}
 
 	@After
-	public void restoreClock() {
+	public void restoreClockAndStopSplash() {
 		TimeZone.setDefault(mZone);
+		TestDevice.stopSplashes();
 	}
 
 	/** Makes the local clock read the given weekday and time, at 30 seconds past the minute. */

@@ -13,8 +13,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.syrinix.mlys.AppActivity;
+import com.syrinix.mlys.TestDevice;
 import com.syrinix.mlys.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateEngineActivityTest {
+
+	@After
+	public void stopSplash() {
+		TestDevice.stopSplashes();
+	}
 
 	private static void send(UpdateEngineActivity update, Intent extras) {
 		update.sendBroadcast(extras.setAction("android.intent.action.UPDATE_RECEIVER"));
