@@ -21,7 +21,6 @@ import com.yinhu.sdk.YHSDK;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppActivityTest {
-
-	@After
-	public void stopSplash() {
-		TestDevice.stopSplashes();
-	}
+public class AppActivityTest extends GameTest {
 
 	@Test
 	public void launcherStartsTheGame() {
@@ -65,7 +59,7 @@ public class AppActivityTest {
 			assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, update.getRequestedOrientation());
 			assertTrue((update.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 			assertNotNull(((ImageView) update.findViewById(R.id.image)).getDrawable());
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			assertTrue(((AnimationDrawable) ((ImageView) update.findViewById(R.id.imageView)).getDrawable()).isRunning());
 			assertEquals("", ((TextView) update.findViewById(R.id.textViewInfo)).getText().toString());
 

@@ -17,7 +17,6 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpeechHelperTest {
+public class SpeechHelperTest extends GameTest {
 
 	private ActivityController<AppActivity> mGame;
 
@@ -37,15 +36,6 @@ public class SpeechHelperTest {
 	public void startGame() {
 		mGame = Robolectric.buildActivity(AppActivity.class).setup();
 		idle();
-	}
-
-	@After
-	public void stopSplash() {
-		TestDevice.stopSplashes();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void action(int what) {

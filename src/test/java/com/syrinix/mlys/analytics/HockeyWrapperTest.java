@@ -6,17 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 
 import com.syrinix.mlys.AppActivity;
-import com.syrinix.mlys.TestDevice;
+import com.syrinix.mlys.GameTest;
 
 import java.io.File;
 import java.io.FileWriter;
 
 import net.hockeyapp.android.Constants;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class HockeyWrapperTest {
-
-	@After
-	public void stopSplash() {
-		TestDevice.stopSplashes();
-	}
+public class HockeyWrapperTest extends GameTest {
 
 	@Test
 	public void crashFromTheLastRunOpensTheCrashDialogOnResume() throws Exception {
@@ -41,7 +34,7 @@ public class HockeyWrapperTest {
 			writer.write("Package: com.syrinix.mlys\nVersion: 1\n\njava.lang.IllegalStateException: crash\n");
 		}
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(activity.getString(net.hockeyapp.android.R.string.hockeyapp_crash_dialog_title,

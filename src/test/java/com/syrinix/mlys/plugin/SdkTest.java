@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.syrinix.mlys.AppActivity;
-import com.syrinix.mlys.TestDevice;
+import com.syrinix.mlys.GameTest;
 import com.yinhu.sdk.IYHActivitySDKListener;
 import com.yinhu.sdk.YHSDK;
 import com.yinhu.sdk.plugin.YinHuAnalytics;
@@ -24,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkTest {
+public class SdkTest extends GameTest {
 
 	private ActivityController<AppActivity> mGame;
 
@@ -42,15 +40,6 @@ public class SdkTest {
 	public void startGame() {
 		mGame = Robolectric.buildActivity(AppActivity.class).setup();
 		idle();
-	}
-
-	@After
-	public void stopSplash() {
-		TestDevice.stopSplashes();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -12,11 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.syrinix.mlys.AppActivity;
 import com.syrinix.mlys.R;
-import com.syrinix.mlys.TestDevice;
+import com.syrinix.mlys.GameTest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReceiversTest {
+public class ReceiversTest extends GameTest {
 
 	private final TimeZone mZone = TimeZone.getDefault();
 	private ActivityController<AppActivity> mGame;
@@ -52,9 +51,8 @@ public class ReceiversTest {
 	}
 
 	@After
-	public void restoreClockAndStopSplash() {
+	public void restoreClock() {
 		TimeZone.setDefault(mZone);
-		TestDevice.stopSplashes();
 	}
 
 	/** Makes the local clock read the given weekday and time, at 30 seconds past the minute. */
@@ -94,14 +92,14 @@ public class ReceiversTest {
 	@Test
 	public void pauseSchedulesAlarmsWhoseNotificationShowsUntilTheGameResumes() {
 		mGame.pause();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		for (int type : new int[] {1, 2, 6, 7, 8})
 			assertEquals(1, alarms(type).size());
 		assertTrue(alarms(3).isEmpty());
 
 		NotificationManager notifications = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 		shadowOf(mAlarms).fireAlarm(alarms(8).get(0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Notification shown = shadowOf(notifications).getNotification(0);
 		assertEquals(mActivity.getString(R.string.notification8), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(mActivity.getString(R.string.app_name), shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -114,7 +112,7 @@ public class ReceiversTest {
 		notify(12);
 		assertNull(shadowOf(notifications).getNotification(0));
 		mGame.resume();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		notify(1);
 		assertNull(shadowOf(notifications).getNotification(0));
 	}
@@ -123,7 +121,7 @@ public class ReceiversTest {
 		mActivity.sendBroadcast(new Intent(Receivers.AlarmReceiver.ALARM_ACTION)
 				.putExtra(Receivers.AlarmReceiver.ALARM_EXTRA, Receivers.AlarmReceiver.NOTIFICATION)
 				.putExtra(Receivers.AlarmReceiver.SHOW_TYPE, showType));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -191,19 +189,19 @@ public class ReceiversTest {
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		mActivity.sendBroadcast(change);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(ConnectivityManager.TYPE_WIFI, Cocos2dxHelper.getNetworkType());
 
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
 		mActivity.sendBroadcast(change);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(-1, Cocos2dxHelper.getNetworkType());
 
 		Cocos2dxHelper.notifyNetworkType(ConnectivityManager.TYPE_MOBILE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		mActivity.sendBroadcast(change);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(ConnectivityManager.TYPE_MOBILE, Cocos2dxHelper.getNetworkType());
 	}
 }

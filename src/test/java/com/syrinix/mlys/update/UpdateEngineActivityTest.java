@@ -10,13 +10,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.syrinix.mlys.AppActivity;
-import com.syrinix.mlys.TestDevice;
+import com.syrinix.mlys.GameTest;
 import com.syrinix.mlys.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +24,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateEngineActivityTest {
-
-	@After
-	public void stopSplash() {
-		TestDevice.stopSplashes();
-	}
+public class UpdateEngineActivityTest extends GameTest {
 
 	private static void send(UpdateEngineActivity update, Intent extras) {
 		update.sendBroadcast(extras.setAction("android.intent.action.UPDATE_RECEIVER"));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -62,7 +55,7 @@ public class UpdateEngineActivityTest {
 		AlertDialog finished = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(update.getString(R.string.strinfo_download_finish_tip2), shadowOf(finished).getMessage().toString());
 		finished.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(finished.isShowing());
 		assertEquals(apk, shadowOf(update).getNextStartedActivity().getData());
 
