@@ -32,7 +32,7 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 	
 	private static BaseActivity mActivity = null;
 	private SpeechHelper mSpeechHelper = null;
-	private static ServiceConnection m_serviceConnection;
+	private ServiceConnection m_serviceConnection;
 	boolean m_bound = false;
 	private Receivers.AlarmReceiver m_receiver;
 	public static String UploadAvatar(int userId,int modelId,int left,int top,int right,int bottom)
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 				m_bound = false;
 			}
 		};
-		bindService(intent1, m_serviceConnection, Context.BIND_AUTO_CREATE);
+		m_bound = bindService(intent1, m_serviceConnection, Context.BIND_AUTO_CREATE);
 		mActivity = this;
 		initHelper();
 	    System.loadLibrary("game");
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 	protected void onDestroy() {
 		Log.d("BaseActivity", "onDestroy!!!!!"+ m_bound);
 		super.onDestroy();
-		// Unbind only after a connection was reported, then clear the flag.
+		// Unbind only when bindService succeeded, then clear the flag.
 		if(m_bound)
 		{
 			this.unbindService(m_serviceConnection);

@@ -85,6 +85,7 @@ public class SpeechHelper {
 						assetFileDescritor.getFileDescriptor(),
 						assetFileDescritor.getStartOffset(),
 						assetFileDescritor.getLength());
+				assetFileDescritor.close();
 			}
 
 			mediaPlayer.prepare();
@@ -94,6 +95,7 @@ public class SpeechHelper {
 		catch (Exception e) {
 			// Any failure, including a missing asset or a failed prepare, yields null. The caller
 			// reports that to Lua as an empty completion.
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 
@@ -326,8 +328,9 @@ public class SpeechHelper {
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
-							voiceMediaPlayer.release();
-							voiceMediaPlayer = null;
+							mp.release();
+							if (voiceMediaPlayer == mp)
+								voiceMediaPlayer = null;
 							isVoicePlaying = false;
 
 							if (isMusicPlaying) {

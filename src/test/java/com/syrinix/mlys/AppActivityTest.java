@@ -82,6 +82,7 @@ public class AppActivityTest extends GameTest {
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		assertEquals(R.array.backimage, activity.getUpdateResourceId("R.array.backimage"));
 		assertEquals(0, Utils.getResourceId(R.class, "R.string.no_such_string"));
+		assertEquals(0, Utils.getResourceId(R.class, "R.no_such_type.no_such_name"));
 	}
 
 	@Test

@@ -180,6 +180,7 @@ public class Sdk {
 			// fee_json stays null.
 			InputStream is = mgr.open("feeInfo.txt");
 			String strJson = Inputstr2String(is,"");
+			is.close();
 			fee_json = new JSONObject(strJson);
 			
 		} catch (IOException e) {
@@ -372,7 +373,7 @@ public class Sdk {
 						payParams.setRoleLevel(1);
 						payParams.setRoleName(roleName);
 						payParams.setServerId(zoneID);
-						payParams.setServerName("测试");
+						payParams.setServerName(zoneName);
 						payParams.setVip("vip0");
 						YinHuPay.getInstance().pay(payParams);   
 						YinHuAnalytics.getInstance().pay(price, price*10); 

@@ -230,9 +230,16 @@ public class Receivers {
             }
             case  7:  // 周二、周四、周日 21:05
             {
-            	// DAY_OF_WEEK: Sunday = 1, Tuesday = 3, Thursday = 5. Everything before Thursday
-            	// 21:05 goes to this week's Tuesday or Thursday.
-            	if (calendar.get(Calendar.DAY_OF_WEEK)<5 || 
+            	// DAY_OF_WEEK: Sunday = 1, Tuesday = 3, Thursday = 5. Sunday before 21:05 keeps
+            	// that day; everything else before Thursday 21:05 goes to this week's Tuesday or
+            	// Thursday.
+            	if (calendar.get(Calendar.DAY_OF_WEEK)==1 
+            			&& (calendar.get(Calendar.HOUR_OF_DAY)<21|| 
+            					(calendar.get(Calendar.HOUR_OF_DAY) == 21 && calendar.get(Calendar.MINUTE)<5)))
+            	{
+            		// stays on today, Sunday
+            	}
+            	else if (calendar.get(Calendar.DAY_OF_WEEK)<5 || 
             			(calendar.get(Calendar.DAY_OF_WEEK)==5 
             			&& (calendar.get(Calendar.HOUR_OF_DAY)<21|| 
             					(calendar.get(Calendar.HOUR_OF_DAY) == 21 && calendar.get(Calendar.MINUTE)<5))))

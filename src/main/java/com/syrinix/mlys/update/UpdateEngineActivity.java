@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.syrinix.mlys.BaseActivity;
 import com.syrinix.mlys.R;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Random;
 
@@ -96,15 +97,15 @@ public class UpdateEngineActivity extends Activity{
 			// If decoding an image throws, the loop moves on to the next index, which also matches
 			// because the totals only grow.
 			if(index < weightArray[curIdx]){
-				try {
-					return BitmapFactory.decodeStream(BaseActivity.getApp().getAssets().open("loadingback"+ String.valueOf(curIdx + 1)+ ".jpg"));
+				try (InputStream in = BaseActivity.getApp().getAssets().open("loadingback"+ String.valueOf(curIdx + 1)+ ".jpg")) {
+					return BitmapFactory.decodeStream(in);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		try {
-			return BitmapFactory.decodeStream(BaseActivity.getApp().getAssets().open("loadingback2.jpg"));
+		try (InputStream in = BaseActivity.getApp().getAssets().open("loadingback2.jpg")) {
+			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -249,11 +250,11 @@ public class UpdateEngineActivity extends Activity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.UPDATE_RECEIVER");
 		// The overload with receiver flags exists from API 33; not exported means only broadcasts
-		// from this app are delivered.
+		// from this app are delivered. Before it, the app's own signature permission does that.
 		if(Build.VERSION.SDK_INT >= 33){
 			registerReceiver(m_Receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}else{
-			registerReceiver(m_Receiver, filter);
+			registerReceiver(m_Receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 		m_UpdateInfo = (TextView)findViewById(R.id.textViewInfo);
 		m_Percent = (TextView)findViewById(R.id.textViewPercent);

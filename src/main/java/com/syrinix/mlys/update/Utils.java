@@ -21,8 +21,11 @@ public class Utils {
 
 		// Index 0 ("R") is skipped, so clazz must be the R class itself. "R.string.ok" walks to
 		// R$string and reads its field ok.
-		for (int i = 1; i < names.length - 1; ++i) {
+		for (int i = 1; i < names.length - 1 && clazz != null; ++i) {
 			clazz = getNestedClass(clazz, names[i]);
+		}
+		if (clazz == null) {
+			return 0;
 		}
 
 		String fieldName = names[names.length - 1];

@@ -72,7 +72,7 @@ public class SdkTest extends GameTest {
 		Sdk.pay(6, 1, "order-1", 0, "3", "zone 3", "role-1", "hero", "token-1");
 		idle();
 		assertEquals("productId=com.syrinix.mlys.diamond60 price=6 buyNum=60 coinNum=100 productName=钻石"
-				+ " productDesc=购买钻石元宝 roleId=role-1 roleLevel=1 roleName=hero serverId=3 serverName=测试 vip=vip0"
+				+ " productDesc=购买钻石元宝 roleId=role-1 roleLevel=1 roleName=hero serverId=3 serverName=zone 3 vip=vip0"
 				+ " extension=token-1", YinHuPay.getInstance().getLastOrder().toString());
 		List<String> events = YinHuAnalytics.getInstance().getEvents();
 		assertEquals("pay 6 60", events.get(events.size() - 1));

@@ -156,6 +156,8 @@ public class ReceiversTest extends GameTest {
 		assertSchedules(6, 4, 21, 5);
 
 		clock(Calendar.SUNDAY, 21, 4);
+		assertSchedules(7, 0, 21, 5);
+		clock(Calendar.SUNDAY, 21, 5);
 		assertSchedules(7, 2, 21, 5);
 		clock(Calendar.TUESDAY, 21, 4);
 		assertSchedules(7, 0, 21, 5);

@@ -2,14 +2,18 @@ package com.syrinix.mlys.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Build;
 
 import com.syrinix.mlys.AppActivity;
 import com.syrinix.mlys.GameTest;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateEngineActivityTest extends GameTest {
@@ -68,5 +73,29 @@ public class UpdateEngineActivityTest extends GameTest {
 		controller.pause().stop().destroy();
 		send(update, new Intent().putExtra("flag", 2).putExtra("progress", "90%"));
 		assertSame(failed, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void beforeApi33OnlyThisAppsUpdateBroadcastsReachTheScreen() throws Exception {
+		Robolectric.buildActivity(AppActivity.class).setup();
+		ActivityController<UpdateEngineActivity> controller = Robolectric.buildActivity(UpdateEngineActivity.class);
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+		try {
+			controller.setup();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		UpdateEngineActivity update = controller.get();
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(update.getPackageManager()).installPackage(other);
+
+		Context foreign = update.createPackageContext(other.packageName, 0);
+		foreign.sendBroadcast(new Intent("android.intent.action.UPDATE_RECEIVER").putExtra("flag", 1));
+		idle();
+		assertNull(ShadowDialog.getLatestDialog());
+		send(update, new Intent().putExtra("flag", 2).putExtra("progress", "10%"));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 	}
 }
