@@ -43,7 +43,7 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 	/**
 	 * Needs initGame to have run first; mSpeechHelper is null until then.
 	 */
-	private void destoryHelper()
+	private void destroyHelper()
 	{
 		mSpeechHelper.destroy();
 	}
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 				m_bound = true;
 			}
 			@Override
-			public void onServiceDisconnected(ComponentName arg0) {
+			public void onServiceDisconnected(ComponentName className) {
 				m_bound = false;
 			}
 		};
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 			this.unbindService(m_serviceConnection);
 			m_bound = false;
 		}
-		destoryHelper();
+		destroyHelper();
 		// When finishing, System.exit ends the process, so Sdk.onDestroy only runs on a
 		// non-finishing destroy.
 		if (isFinishing()) {

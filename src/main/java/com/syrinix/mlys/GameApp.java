@@ -14,15 +14,15 @@ import com.yinhu.sdk.IApplicationListener;
 public class GameApp extends Application implements IApplicationListener {
 
 	@Override
-	public void onProxyAttachBaseContext(Context arg0) {
+	public void onProxyAttachBaseContext(Context base) {
 		Log.i("du","母包的attachBaseContext");
-		 super.attachBaseContext(arg0);
+		 super.attachBaseContext(base);
 	}
 
 	@Override
-	public void onProxyConfigurationChanged(Configuration arg0) {
+	public void onProxyConfigurationChanged(Configuration newConfig) {
 		Log.i("du","母包的onConfigurationChanged");
-		super.onConfigurationChanged(arg0);
+		super.onConfigurationChanged(newConfig);
 	}
 	
 	// 在所有其他应用组件（例如Activity）已被创建前，被调用来创建应用。应用在分配一个基本Context对象后，调用该方法。

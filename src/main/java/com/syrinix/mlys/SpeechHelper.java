@@ -39,8 +39,8 @@ public class SpeechHelper {
 	private Toast mToast;
 
 	public StringBuffer mResultText = new StringBuffer();
-	private String mAutoPath = "/sdcard/iflytek/wavaudio.pcm";
-	private String mAutoEncode = "/sdcard/iflytek/wavaudio.amr";
+	private String mAudioPath = "/sdcard/iflytek/wavaudio.pcm";
+	private String mAudioEncode = "/sdcard/iflytek/wavaudio.amr";
 	private int mVolumeChangeFunc = 0;
 	private int mOnResultFunc = 0;
 	private int mCompleteFunc = 0;
@@ -79,13 +79,13 @@ public class SpeechHelper {
 			if (pPath.startsWith("/")) {
 				mediaPlayer.setDataSource(pPath);
 			} else {
-				AssetFileDescriptor assetFileDescritor = mActivity.getAssets()
+				AssetFileDescriptor assetFileDescriptor = mActivity.getAssets()
 						.openFd(pPath);
 				mediaPlayer.setDataSource(
-						assetFileDescritor.getFileDescriptor(),
-						assetFileDescritor.getStartOffset(),
-						assetFileDescritor.getLength());
-				assetFileDescritor.close();
+						assetFileDescriptor.getFileDescriptor(),
+						assetFileDescriptor.getStartOffset(),
+						assetFileDescriptor.getLength());
+				assetFileDescriptor.close();
 			}
 
 			mediaPlayer.prepare();
@@ -103,7 +103,7 @@ public class SpeechHelper {
 	}
 
 	public static String getAudioPath() {
-		return Instance.mAutoPath;
+		return Instance.mAudioPath;
 	}
 
 	public static boolean getIsVoicePlaying() {
@@ -385,7 +385,7 @@ public class SpeechHelper {
 		mIat.setParameter("asr_ptt", "1");
 
 		// 设置音频保存路径，设置路径为sd卡请注意WRITE_EXTERNAL_STORAGE权限
-		mIat.setParameter("asr_audio_path", mAutoPath);
+		mIat.setParameter("asr_audio_path", mAudioPath);
 	}
 
 	void start() {

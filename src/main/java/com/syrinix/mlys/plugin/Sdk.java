@@ -72,7 +72,7 @@ public class Sdk {
          return line;
 	 } 	 
 	 // reads a meta-data value from the application manifest
-	 private static String getApiInfor(String key){
+	 private static String getApiInfo(String key){
 		 String info = null;
 		 try {
 				info = _context.getPackageManager().getApplicationInfo(
@@ -167,8 +167,8 @@ public class Sdk {
 	        });
 	    	
 	 }
-	 public static void onActivityResult(int requestCode, int resultCode, Intent Data ){
-		 YHSDK.getInstance().onActivityResult(requestCode, resultCode, Data);
+	 public static void onActivityResult(int requestCode, int resultCode, Intent data ){
+		 YHSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 	 }
 	 public static boolean initSdk(Cocos2dxActivity _con){
 	        _context = _con;
@@ -195,12 +195,12 @@ public class Sdk {
 			   YHSDK.getInstance().setSDKListener(new IYHActivitySDKListener() {
 			        
 			        @Override
-			        public void onResult( final int code,  final String mag) {
+			        public void onResult( final int code,  final String msg) {
 			        	  YHSDK.getInstance().runOnMainThread(new Runnable() {
 							
 							@Override
 							public void run() {
-								YHLogger.getInstance().d("onResult:"+mag);
+								YHLogger.getInstance().d("onResult:"+msg);
 				                    // Only code 8 is acted on; every other code is only logged.
 				                    switch ( code ) {
 
@@ -356,8 +356,8 @@ public class Sdk {
 	                    	// number: product 3 at price 6 gives 3000006. The table stores product
 	                    	// IDs under these keys, and a missing key leaves the ID at "0".
 	                    	// Product IDs above 2147 overflow int and give a wrong key.
-	                    	int retID = productID*1000000 + price ;
-	                    	_productID= fee_json.getString(retID+"");
+	                    	int feeKey = productID*1000000 + price ;
+	                    	_productID= fee_json.getString(feeKey+"");
 	    				} catch (JSONException e) {
 	    					e.printStackTrace();
 	    				}

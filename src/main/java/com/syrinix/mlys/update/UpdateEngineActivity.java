@@ -36,7 +36,7 @@ import java.util.Random;
  */
 public class UpdateEngineActivity extends Activity{
 
-	private UpdateProgressReciever m_Receiver;
+	private UpdateProgressReceiver m_Receiver;
 	public static FileManager mFileManager;	//存储提供者类
 	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6; // 横屏方向
 	public static final int ANDROID_BUILD_GINGERBREAD = 9;
@@ -46,7 +46,7 @@ public class UpdateEngineActivity extends Activity{
 	private static String m_PackageName;
 	private static Handler m_UpdateHandler;
 	private static UpdateThread m_UpdateThread;
-	private ImageView m_LodingImage;
+	private ImageView m_LoadingImage;
 	private ImageView m_Image;
 	private TextView m_Percent;
 	private TextView m_CurVer;
@@ -115,7 +115,7 @@ public class UpdateEngineActivity extends Activity{
 	 * Handles broadcast flag 0 (download done, open the installer), 1 (download failed, exit) and
 	 * 2 (progress text).
 	 */
-	private class UpdateProgressReciever extends BroadcastReceiver{
+	private class UpdateProgressReceiver extends BroadcastReceiver{
 		private ProgressDialog m_ProDialog;
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -163,13 +163,13 @@ public class UpdateEngineActivity extends Activity{
 				dialog.setPositiveButton(sureStr,new DialogInterface.OnClickListener() {
 					
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						startActivity(intent2);
 						// 阻止对话框在点击后关闭
 						try {
-							Field field = arg0.getClass().getSuperclass().getDeclaredField("mShowing");  
+							Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");  
 							field.setAccessible(true);  
-							field.set(arg0, false);  
+							field.set(dialog, false);  
 						} catch (NoSuchFieldException e) {
 							e.printStackTrace();
 						} catch (IllegalArgumentException e) {
@@ -246,7 +246,7 @@ public class UpdateEngineActivity extends Activity{
 
 		m_PackageName = getPackageName();
 		
-		m_Receiver = new UpdateProgressReciever();
+		m_Receiver = new UpdateProgressReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.UPDATE_RECEIVER");
 		// The overload with receiver flags exists from API 33; not exported means only broadcasts
@@ -260,17 +260,17 @@ public class UpdateEngineActivity extends Activity{
 		m_Percent = (TextView)findViewById(R.id.textViewPercent);
 		m_CurVer = (TextView)findViewById(R.id.textViewCurVer);
 		m_NewVer = (TextView)findViewById(R.id.textViewNewVer);
-		m_LodingImage = (ImageView)findViewById(R.id.imageView);
+		m_LoadingImage = (ImageView)findViewById(R.id.imageView);
 		m_Image = (ImageView)findViewById(R.id.image);
 		
 		m_Image.setImageBitmap(getBackImage());
 		
 		// Posted so the animation starts after the view is attached; starting it directly in
 		// onCreate may not animate. The drawable must be an AnimationDrawable or the cast throws.
-		m_LodingImage.post(new Runnable() {
+		m_LoadingImage.post(new Runnable() {
 			@Override
 			public void run() {
-				AnimationDrawable animationDrawable = (AnimationDrawable)m_LodingImage.getDrawable();
+				AnimationDrawable animationDrawable = (AnimationDrawable)m_LoadingImage.getDrawable();
 				animationDrawable.start();
 			}
 		});
@@ -414,8 +414,8 @@ public class UpdateEngineActivity extends Activity{
 			@Override
 			public void run() {
 				System.load(getAppPrivateDir()+"/files/libcocos2dlua.so");
-				Intent Intent = new Intent(UpdateEngineActivity.this, BaseActivity.getApp().getClass());
-				setResult(99, Intent);
+				Intent intent = new Intent(UpdateEngineActivity.this, BaseActivity.getApp().getClass());
+				setResult(99, intent);
 				finish();
 			}
 			
