@@ -68,8 +68,8 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 	 * Needs onCreate to have set mActivity; a null one throws NullPointerException.
 	 */
 	public static void sendAlarm(int alarmType){
-		Intent i = new Intent("com.yeahworld.storm.AlarmReceiver");
-		i.putExtra("alarm_extra", alarmType);
+		Intent i = new Intent(Receivers.AlarmReceiver.ALARM_ACTION);
+		i.putExtra(Receivers.AlarmReceiver.ALARM_EXTRA, alarmType);
 		Log.d("BaseActivity", ""+(mActivity!=null));
 		mActivity.sendBroadcast(i);
 	}
@@ -96,9 +96,8 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 				long startLogo = Integer.parseInt(mActivity.getString(R.string.splash_time));
 				try
 				{
-					Thread.sleep(Long.valueOf(startLogo));
-					Context mContext = mActivity;
-					Intent intent = new Intent(mContext,UpdateEngineActivity.class);
+					Thread.sleep(startLogo);
+					Intent intent = new Intent(mActivity,UpdateEngineActivity.class);
 					// A result code of 99 from this launch triggers initGame in onActivityResult.
 					mActivity.startActivityForResult(intent, 0);
 				}
@@ -125,7 +124,7 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 		Log.e("BaseActivity","BaseActivity onActivityResult"+resultCode);
 		// A result code of 0 (RESULT_CANCELED) skips the base handler, but the Sdk still receives
 		// it.
-		if(resultCode != 0)
+		if(resultCode != RESULT_CANCELED)
 		{
 			super.onActivityResult(requestCode,resultCode,data);
 			if(resultCode == 99)
@@ -141,7 +140,7 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 		Log.d("BaseActivity", "onCreate!!!!!");
 		super.onCreate(savedInstanceState);
 		 // SCREEN_ORIENTATION_SENSOR_LANDSCAPE exists from API level 9.
-		 if (Build.VERSION.SDK_INT >= 9){  
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){  
 		        //锁定屏幕方向  
 		    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);  
 		 }  
@@ -200,7 +199,7 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 	protected void onPause() {
 		super.onPause();
 		Log.d("BaseActivity", "onPause!!!!!");
-		sendAlarm(2);
+		sendAlarm(Receivers.AlarmReceiver.EXIT_GAME);
 		Sdk.onPause();
 	}
 	
@@ -215,7 +214,7 @@ public abstract class BaseActivity extends Cocos2dxActivity  {
 		super.onResume();
 		HockeyWrapper.checkForCrashes();
 		Log.d("BaseActivity", "onResume!!!!!");
-		sendAlarm(1);
+		sendAlarm(Receivers.AlarmReceiver.START_GAME);
 		Sdk.onResume(); 
 	}
 

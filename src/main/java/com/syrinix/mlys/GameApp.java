@@ -29,8 +29,7 @@ public class GameApp extends Application implements IApplicationListener {
 	@Override
 	public void onCreate() {
 		// Runs before super.onCreate, with "appid=" followed by the speechapp_id string.
-		SpeechUtility.createUtility(GameApp.this, "appid"
-				+ "=" + getString(R.string.speechapp_id));
+		SpeechUtility.createUtility(this, "appid=" + getString(R.string.speechapp_id));
 		super.onCreate();
 	}
 

@@ -213,8 +213,6 @@ public class SpeechHelper {
 
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
-			StringBuffer ret = new StringBuffer();
-
 			try {
 				JSONTokener tokener = new JSONTokener(results.getResultString());
 				JSONObject joResult = new JSONObject(tokener);

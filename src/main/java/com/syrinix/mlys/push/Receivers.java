@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
@@ -42,10 +43,7 @@ public class Receivers {
 
         private static HashMap<Integer, Alarm>          alarmMap           = new HashMap<Integer, Alarm>();
 
-        /**
-         * This is ARGB 0xFF00FF00, opaque green.
-         */
-        private static final int                        LED_COLOR          = -16711936;
+        private static final int                        LED_COLOR          = Color.GREEN;
         private static final int                        LED_OFF_MS         = 1000;
         private static final int                        LED_ON_MS          = 300;
 
@@ -102,7 +100,7 @@ public class Receivers {
          * whose stored value is negative, schedule nothing.
          */
         public static void startAlarm(Context context, int type) {
-            AlarmManager amg = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
+            AlarmManager amg = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pi = null;
 
             Alarm alarm = alarmMap.get(type);
@@ -196,23 +194,23 @@ public class Receivers {
             }
             case  6:  // 周三、周六 21:05
             {
-            	if (calendar.get(Calendar.DAY_OF_WEEK)<7 || 
-            			(calendar.get(Calendar.DAY_OF_WEEK) == 7 
+            	if (calendar.get(Calendar.DAY_OF_WEEK) < Calendar.SATURDAY || 
+            			(calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY 
             			&& (calendar.get(Calendar.HOUR_OF_DAY) < 21 || 
             					(calendar.get(Calendar.HOUR_OF_DAY) == 21 && calendar.get(Calendar.MINUTE)<5))))
             	{
-            		if (calendar.get(Calendar.DAY_OF_WEEK)<4 || 
-            				(calendar.get(Calendar.DAY_OF_WEEK) == 4 
+            		if (calendar.get(Calendar.DAY_OF_WEEK) < Calendar.WEDNESDAY || 
+            				(calendar.get(Calendar.DAY_OF_WEEK) == Calendar.WEDNESDAY 
             				&& (calendar.get(Calendar.HOUR_OF_DAY) < 21 || 
             						(calendar.get(Calendar.HOUR_OF_DAY) == 21 && calendar.get(Calendar.MINUTE)<5))))
             		{
             			// Days are added from the current weekday. Monday (2) adds 2 and Sunday
             			// (1) adds 3, and the result is always this week's Wednesday (4).
-            			calendar.add(Calendar.DAY_OF_MONTH, 4-calendar.get(Calendar.DAY_OF_WEEK));  // set to Wednesday
+            			calendar.add(Calendar.DAY_OF_MONTH, Calendar.WEDNESDAY-calendar.get(Calendar.DAY_OF_WEEK));  // set to Wednesday
             		}
             		else
             		{
-            			calendar.add(Calendar.DAY_OF_MONTH, 7-calendar.get(Calendar.DAY_OF_WEEK));  // set to Saturday
+            			calendar.add(Calendar.DAY_OF_MONTH, Calendar.SATURDAY-calendar.get(Calendar.DAY_OF_WEEK));  // set to Saturday
             		}
             	}
             	else
@@ -233,27 +231,27 @@ public class Receivers {
             	// DAY_OF_WEEK: Sunday = 1, Tuesday = 3, Thursday = 5. Sunday before 21:05 keeps
             	// that day; everything else before Thursday 21:05 goes to this week's Tuesday or
             	// Thursday.
-            	if (calendar.get(Calendar.DAY_OF_WEEK)==1 
+            	if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY 
             			&& (calendar.get(Calendar.HOUR_OF_DAY)<21|| 
             					(calendar.get(Calendar.HOUR_OF_DAY) == 21 && calendar.get(Calendar.MINUTE)<5)))
             	{
             		// stays on today, Sunday
             	}
-            	else if (calendar.get(Calendar.DAY_OF_WEEK)<5 || 
-            			(calendar.get(Calendar.DAY_OF_WEEK)==5 
+            	else if (calendar.get(Calendar.DAY_OF_WEEK) < Calendar.THURSDAY || 
+            			(calendar.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY 
             			&& (calendar.get(Calendar.HOUR_OF_DAY)<21|| 
             					(calendar.get(Calendar.HOUR_OF_DAY) == 21 && calendar.get(Calendar.MINUTE)<5))))
             	{
-            		if (calendar.get(Calendar.DAY_OF_WEEK)<3 || 
-            				(calendar.get(Calendar.DAY_OF_WEEK)==3 
+            		if (calendar.get(Calendar.DAY_OF_WEEK) < Calendar.TUESDAY || 
+            				(calendar.get(Calendar.DAY_OF_WEEK) == Calendar.TUESDAY 
             				&& (calendar.get(Calendar.HOUR_OF_DAY)<21|| 
             						(calendar.get(Calendar.HOUR_OF_DAY) == 21 && calendar.get(Calendar.MINUTE)<5))))
             		{
-            			calendar.add(Calendar.DAY_OF_MONTH, 3-calendar.get(Calendar.DAY_OF_WEEK));  // set to Tuesday
+            			calendar.add(Calendar.DAY_OF_MONTH, Calendar.TUESDAY-calendar.get(Calendar.DAY_OF_WEEK));  // set to Tuesday
             		}
             		else
             		{
-            			calendar.add(Calendar.DAY_OF_MONTH, 5-calendar.get(Calendar.DAY_OF_WEEK));  // set to Thursday
+            			calendar.add(Calendar.DAY_OF_MONTH, Calendar.THURSDAY-calendar.get(Calendar.DAY_OF_WEEK));  // set to Thursday
             		}
             	}
             	else
@@ -397,7 +395,7 @@ public class Receivers {
                 // Notifications appear only while no START_GAME broadcast has arrived since the
                 // last EXIT_GAME. The flag is static and starts as false, so it lasts only as long
                 // as the process.
-                if (isGameStart == false) {
+                if (!isGameStart) {
                     // A missing SHOW_TYPE gives 0, which is not a key in alarmMap, so nothing is
                     // shown.
                     showNotification(context, intent.getIntExtra(SHOW_TYPE, 0));
@@ -432,15 +430,13 @@ public class Receivers {
          */
         @Override
         public void onReceive(Context context, Intent intent) {
-            ConnectivityManager conn = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = conn.getActiveNetworkInfo();
 
             // This reports only when there is an active network and a Cocos2dx context exists.
             // Otherwise the broadcast is ignored.
             if ((info != null) && (Cocos2dxActivity.getContext() != null)) {
-                String i = info.getTypeName() + " State = " + info.getState() + " is " + info.isConnected() + " " + info.getType();
-
-                Log.d(TAG, i);
+                Log.d(TAG, info.getTypeName() + " State = " + info.getState() + " is " + info.isConnected() + " " + info.getType());
 
                 if (info.isConnected()) {
                     Cocos2dxHelper.notifyNetworkType(info.getType());

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
@@ -38,8 +39,8 @@ public class UpdateEngineActivity extends Activity{
 
 	private UpdateProgressReceiver m_Receiver;
 	public static FileManager mFileManager;	//存储提供者类
-	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = 6; // 横屏方向
-	public static final int ANDROID_BUILD_GINGERBREAD = 9;
+	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE; // 横屏方向
+	public static final int ANDROID_BUILD_GINGERBREAD = Build.VERSION_CODES.GINGERBREAD;
 	
 	private TextView m_UpdateInfo;
 	private static String m_AssetsDir;
@@ -92,12 +93,11 @@ public class UpdateEngineActivity extends Activity{
 		int backWeight = weightArray[weightArray.length - 1];
 		Random random = new Random();
 		int index = random.nextInt(backWeight);
-		int curIdx = 0;
-		for(curIdx = 0; curIdx < weightArray.length; curIdx++){
+		for(int curIdx = 0; curIdx < weightArray.length; curIdx++){
 			// If decoding an image throws, the loop moves on to the next index, which also matches
 			// because the totals only grow.
 			if(index < weightArray[curIdx]){
-				try (InputStream in = BaseActivity.getApp().getAssets().open("loadingback"+ String.valueOf(curIdx + 1)+ ".jpg")) {
+				try (InputStream in = BaseActivity.getApp().getAssets().open("loadingback" + (curIdx + 1) + ".jpg")) {
 					return BitmapFactory.decodeStream(in);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -230,8 +230,7 @@ public class UpdateEngineActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Constant 6 is the sensor-landscape orientation, which was added in API 9, hence the
-		// version check.
+		// The sensor-landscape orientation was added in API 9, hence the version check.
 		if(Build.VERSION.SDK_INT >= ANDROID_BUILD_GINGERBREAD){
 			setRequestedOrientation(SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
@@ -251,17 +250,17 @@ public class UpdateEngineActivity extends Activity{
 		filter.addAction("android.intent.action.UPDATE_RECEIVER");
 		// The overload with receiver flags exists from API 33; not exported means only broadcasts
 		// from this app are delivered. Before it, the app's own signature permission does that.
-		if(Build.VERSION.SDK_INT >= 33){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 			registerReceiver(m_Receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		}else{
 			registerReceiver(m_Receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
-		m_UpdateInfo = (TextView)findViewById(R.id.textViewInfo);
-		m_Percent = (TextView)findViewById(R.id.textViewPercent);
-		m_CurVer = (TextView)findViewById(R.id.textViewCurVer);
-		m_NewVer = (TextView)findViewById(R.id.textViewNewVer);
-		m_LoadingImage = (ImageView)findViewById(R.id.imageView);
-		m_Image = (ImageView)findViewById(R.id.image);
+		m_UpdateInfo = findViewById(R.id.textViewInfo);
+		m_Percent = findViewById(R.id.textViewPercent);
+		m_CurVer = findViewById(R.id.textViewCurVer);
+		m_NewVer = findViewById(R.id.textViewNewVer);
+		m_LoadingImage = findViewById(R.id.imageView);
+		m_Image = findViewById(R.id.image);
 		
 		m_Image.setImageBitmap(getBackImage());
 		
